@@ -154,6 +154,8 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
         txtLiveSILVERPrice.setOnClickListener(this);
         txtSILVERHPrice = (CTextView) findViewById(R.id.txtSILVERHPrice);
         txtSILVERLPrice = (CTextView) findViewById(R.id.txtSILVERLPrice);
+        findViewById(R.id.linearCityGOLDTarget).setOnClickListener(this);
+        findViewById(R.id.linearCitySILVERTarget).setOnClickListener(this);
 
 
         // Initialize the Mobile Ads SDK.

@@ -1,0 +1,4 @@
+package com.talnerel;
+
+public class EnquiryActivity extends PlainActivity {
+}

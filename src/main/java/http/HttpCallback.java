@@ -1,0 +1,7 @@
+package http;
+
+import org.json.JSONException;
+
+public interface HttpCallback {
+    void onResponse(String Response, int Method) throws JSONException;
+}
