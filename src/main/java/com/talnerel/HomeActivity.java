@@ -608,6 +608,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                     @Override
                     public void run() {
                         startActivity(getIntent());
+                        finish();
                     }
                 }, 1000);
 
@@ -618,11 +619,12 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     }
 
     private Handler mHandler = new Handler();
-    // Refreshes the live rates every second while the live rate view is selected
+    // Refreshes the live rates every second while the live rate view is selected and the device
+    // is online; an offline tick is skipped without a toast
     Runnable h = new Runnable() {
         @Override
         public void run() {
-            if (SELECTED_OPTION == 1) {
+            if (SELECTED_OPTION == 1 && Utility.isOnline(mActivity)) {
                 getFirstTargetForHomePage();
                 getLiveRateForHomePage();
                 getGoldRate(false);

@@ -295,6 +295,9 @@ public class HomeActivityTest {
         launch();
         assertEquals(Utility.INOTA, ShadowToast.getTextOfLatestToast());
         assertTrue(requests.isEmpty());
+        int toasts = ShadowToast.shownToastCount();
+        passSeconds(3);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -381,6 +384,7 @@ public class HomeActivityTest {
         shadowOf(a).clickMenuItem(R.id.action_textstyle);
         passSeconds(1);
         opened(HomeActivity.class);
+        assertTrue(a.isFinishing());
         HomeActivity relaunched = launch();
         assertEquals(Typeface.BOLD, ((TextView) relaunched.findViewById(R.id.txtNewsLine)).getTypeface().getStyle());
         Menu menu = new PopupMenu(relaunched, null).getMenu();
