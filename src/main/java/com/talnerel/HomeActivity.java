@@ -49,7 +49,6 @@ import java.util.HashMap;
 import listview.ExpandableListViewScroll;
 import listview.ListViewScroll;
 
-import model.AdvertiseModel;
 import model.COMPANY;
 import model.HighLowChange;
 import model.PRODUCT;
@@ -96,7 +95,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     private void fillAdvertisement() {
         if (K.getAdvertiseA().size() > 0) {
             MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
-            AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.avpPromoAd);
+            AutoScrollViewPager viewPager = findViewById(R.id.avpPromoAd);
             viewPager.setAdapter(adapter);
             viewPager.startAutoScroll();
             viewPager.setAutoScrollDurationFactor(1);
@@ -130,30 +129,30 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     }
 
     private void findViewById() {
-        txtNewsLine = (CTextView) findViewById(R.id.txtNewsLine);
+        txtNewsLine = findViewById(R.id.txtNewsLine);
         // Marquee scrolling of a TextView runs only while the view is selected.
         txtNewsLine.setSelected(true);
 
-        tvPoweredBy = (CTextView) findViewById(R.id.tvPoweredBy);
+        tvPoweredBy = findViewById(R.id.tvPoweredBy);
         tvPoweredBy.setOnClickListener(this);
 
-        rvMCXLiveRate = (RecyclerView) findViewById(R.id.rvMCXLiveRate);
-        lvMCXRate = (ListViewScroll) findViewById(R.id.lvMCXRate);
+        rvMCXLiveRate = findViewById(R.id.rvMCXLiveRate);
+        lvMCXRate = findViewById(R.id.lvMCXRate);
 
-        lvGoldRate = (ExpandableListViewScroll) findViewById(R.id.lvGoldRate);
-        lvSilverRate = (ExpandableListViewScroll) findViewById(R.id.lvSilverRate);
+        lvGoldRate = findViewById(R.id.lvGoldRate);
+        lvSilverRate = findViewById(R.id.lvSilverRate);
 
-        txtLiveGOLD = (CTextView) findViewById(R.id.txtLiveGOLD);
-        txtLiveGOLDPrice = (CTextView) findViewById(R.id.txtLiveGOLDPrice);
+        txtLiveGOLD = findViewById(R.id.txtLiveGOLD);
+        txtLiveGOLDPrice = findViewById(R.id.txtLiveGOLDPrice);
         txtLiveGOLDPrice.setOnClickListener(this);
-        txtGOLDHPrice = (CTextView) findViewById(R.id.txtGOLDHPrice);
-        txtGOLDLPrice = (CTextView) findViewById(R.id.txtGOLDLPrice);
+        txtGOLDHPrice = findViewById(R.id.txtGOLDHPrice);
+        txtGOLDLPrice = findViewById(R.id.txtGOLDLPrice);
 
-        txtLiveSILVER = (CTextView) findViewById(R.id.txtLiveSILVER);
-        txtLiveSILVERPrice = (CTextView) findViewById(R.id.txtLiveSILVERPrice);
+        txtLiveSILVER = findViewById(R.id.txtLiveSILVER);
+        txtLiveSILVERPrice = findViewById(R.id.txtLiveSILVERPrice);
         txtLiveSILVERPrice.setOnClickListener(this);
-        txtSILVERHPrice = (CTextView) findViewById(R.id.txtSILVERHPrice);
-        txtSILVERLPrice = (CTextView) findViewById(R.id.txtSILVERLPrice);
+        txtSILVERHPrice = findViewById(R.id.txtSILVERHPrice);
+        txtSILVERLPrice = findViewById(R.id.txtSILVERLPrice);
         findViewById(R.id.linearCityGOLDTarget).setOnClickListener(this);
         findViewById(R.id.linearCitySILVERTarget).setOnClickListener(this);
 
@@ -161,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         mAdView.loadAd(adRequest);
@@ -353,7 +352,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
 
     private void initToolBar() {
         mPd = Utility.initProgress(mActivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -458,7 +457,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             }
         });
 
-        android.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
         Utility.setAlertDilogButtonTextColor(alert);
     }
@@ -863,8 +862,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     }
 
     /**
-     * Count and pages are read from K.getAdvertiseA() on every call. Each element must be an
-     * AdvertiseModel or getItem fails on the cast.
+     * Count and pages are read from K.getAdvertiseA() on every call.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -879,7 +877,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
 
         @Override
         public Fragment getItem(int position) {
-            return FirstFragment.newInstance(position, ((AdvertiseModel) K.getAdvertiseA().get(position)).getImageUrl());
+            return FirstFragment.newInstance(position, K.getAdvertiseA().get(position).getImageUrl());
         }
 
         @Override
