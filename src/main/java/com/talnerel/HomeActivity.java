@@ -258,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
         // Unlike the other requests, being offline here is silent: no toast is shown.
         if (Utility.isOnline(mActivity)) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put(K.companyname, K.AJ_JEWELLERS + "");
+            params.put(K.companyname, K.AJ_JEWELLERS);
             HttpPostRequest mRequest = new HttpPostRequest(Urls.CompanyProfile, params, 8, HomeActivity.this, mActivity);
             Thread t = new Thread(mRequest);
             t.start();
@@ -305,7 +305,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     private void getNewsLine(String partyName) {
         if (Utility.isOnline(mActivity)) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put(K.companyname, partyName + "");
+            params.put(K.companyname, partyName);
             HttpPostRequest mRequest = new HttpPostRequest(Urls.partynewsline, params, 4, HomeActivity.this, mActivity);
             Thread t = new Thread(mRequest);
             t.start();
@@ -319,7 +319,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             if (isShow)
                 Utility.dialogShow(mActivity, mPd);
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put(K.city, K.CityName + "");
+            params.put(K.city, K.CityName);
             params.put(K.companyname, K.AJ_JEWELLERS);
             HttpPostRequest mRequest = new HttpPostRequest(Urls.partysilverrate, params, 2, HomeActivity.this, mActivity);
             Thread t = new Thread(mRequest);
@@ -725,7 +725,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                     if (mainJson.getString(K.Status).equals(K.success)) {
                         // optString gives "" when the key is missing, so the news line is cleared
                         // rather than throwing.
-                        txtNewsLine.setText(mainJson.optString(K.Message) + "");
+                        txtNewsLine.setText(mainJson.optString(K.Message));
                     } else {
                         message = mainJson.getString(K.Message);
                     }
@@ -759,10 +759,10 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                                     // optString gives "" for a missing key, so a missing field
                                     // shows an empty text or a bare "H " / "L " prefix rather than
                                     // throwing.
-                                    txtLiveGOLD.setText(FirstTargetJson.optString(K.Name) + "");
-                                    txtLiveGOLDPrice.setText(FirstTargetJson.optString(K.Rate) + "");
-                                    txtGOLDHPrice.setText("H " + FirstTargetJson.optString("High") + "");
-                                    txtGOLDLPrice.setText("L " + FirstTargetJson.optString("Low") + "");
+                                    txtLiveGOLD.setText(FirstTargetJson.optString(K.Name));
+                                    txtLiveGOLDPrice.setText(FirstTargetJson.optString(K.Rate));
+                                    txtGOLDHPrice.setText("H " + FirstTargetJson.optString("High"));
+                                    txtGOLDLPrice.setText("L " + FirstTargetJson.optString("Low"));
                                 } else if (i == 1) {
 
                                     if (FirstTargetJson.optString(K.flag).equalsIgnoreCase(K.nochange)) {
@@ -776,10 +776,10 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                                         txtLiveSILVERPrice.setTextColor(Color.WHITE);
                                     }
 
-                                    txtLiveSILVER.setText(FirstTargetJson.optString(K.Name) + "");
-                                    txtLiveSILVERPrice.setText(FirstTargetJson.optString(K.Rate) + "");
-                                    txtSILVERHPrice.setText("H " + FirstTargetJson.optString("High") + "");
-                                    txtSILVERLPrice.setText("L " + FirstTargetJson.optString("Low") + "");
+                                    txtLiveSILVER.setText(FirstTargetJson.optString(K.Name));
+                                    txtLiveSILVERPrice.setText(FirstTargetJson.optString(K.Rate));
+                                    txtSILVERHPrice.setText("H " + FirstTargetJson.optString("High"));
+                                    txtSILVERLPrice.setText("L " + FirstTargetJson.optString("Low"));
                                 }
                             }
                         }
