@@ -794,18 +794,16 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                     Utility.log("Response " + Response);
                     listHighLowChange.clear();
                     if (mainJson.getString(K.Status).equals(K.success)) {
-                        HighLowChange objHighLowChange;
                         if (mainJson.has(K.LiveRateC)) {
                             JSONArray MCX = mainJson.getJSONArray(K.LiveRateC);
                             for (i = 0; i < MCX.length(); i++) {
                                 JSONObject MCXJson = MCX.getJSONObject(i);
                                 // Unlike case 5, getString is used here, so one entry missing any
                                 // of these keys throws and the adapter below is not replaced.
-                                objHighLowChange = new HighLowChange(MCXJson.getString(K.Name),
+                                listHighLowChange.add(new HighLowChange(MCXJson.getString(K.Name),
                                         MCXJson.getString(K.Ask), MCXJson.getString("High"),
                                         MCXJson.getString("Low"),
-                                        MCXJson.getString("Change"), MCXJson.getString(K.flag));
-                                listHighLowChange.add(objHighLowChange);
+                                        MCXJson.getString("Change"), MCXJson.getString(K.flag)));
                             }
                             MCXLiveRateAdapter adapter = new MCXLiveRateAdapter(mActivity, listHighLowChange);
                             rvMCXLiveRate.setAdapter(adapter);
