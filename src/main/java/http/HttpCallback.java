@@ -3,5 +3,5 @@ package http;
 import org.json.JSONException;
 
 public interface HttpCallback {
-    void onResponse(String Response, int Method) throws JSONException;
+    void onResponse(String Response, int requestCode) throws JSONException;
 }

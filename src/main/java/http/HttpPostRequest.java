@@ -25,14 +25,14 @@ public class HttpPostRequest implements Runnable {
 
     private String url;
     private HashMap<String, String> params;
-    private int method;
+    private int requestCode;
     private HttpCallback callback;
     private Activity activity;
 
-    public HttpPostRequest(String url, HashMap<String, String> params, int method, HttpCallback callback, Activity activity) {
+    public HttpPostRequest(String url, HashMap<String, String> params, int requestCode, HttpCallback callback, Activity activity) {
         this.url = url;
         this.params = params;
-        this.method = method;
+        this.requestCode = requestCode;
         this.callback = callback;
         this.activity = activity;
     }
@@ -51,7 +51,7 @@ public class HttpPostRequest implements Runnable {
             @Override
             public void run() {
                 try {
-                    callback.onResponse(reply, method);
+                    callback.onResponse(reply, requestCode);
                 } catch (JSONException e) {
                     Utility.log(url + " " + e);
                 }

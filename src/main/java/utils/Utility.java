@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.talnerel.R;
 
 public class Utility {
-    public static final String INOTA = "No internet connection. Please check your network.";
+    public static final String NO_INTERNET = "No internet connection. Please check your network.";
     public static final String TIMEOUT = "The server did not answer. Please try again.";
 
     public static boolean isOnline(Context context) {
@@ -26,7 +26,7 @@ public class Utility {
         return info != null && info.isConnected();
     }
 
-    public static void showTost(Activity activity, String message) {
+    public static void showToast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -64,7 +64,7 @@ public class Utility {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static void setAlertDilogButtonTextColor(AlertDialog alert) {
+    public static void setAlertDialogButtonTextColor(AlertDialog alert) {
         int color = alert.getContext().getResources().getColor(R.color.colorPrimary);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);

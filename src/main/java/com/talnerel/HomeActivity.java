@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -271,7 +271,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -298,7 +298,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -310,7 +310,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -325,7 +325,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
             Thread t = new Thread(mRequest);
             t.start();
         } else {
-            Utility.showTost(mActivity, Utility.INOTA);
+            Utility.showToast(mActivity, Utility.NO_INTERNET);
         }
     }
 
@@ -419,13 +419,13 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
      * The two views are toggled together so exactly one of them is visible.
      */
     private void selectedLiveRate() {
-        SELECTED_OPTION = 1;
+        selectedOption = 1;
         findViewById(R.id.svLiveRate).setVisibility(View.VISIBLE);
         findViewById(R.id.avpPromoAd).setVisibility(View.GONE);
     }
 
     private void selectedPromoAds() {
-        SELECTED_OPTION = 2;
+        selectedOption = 2;
         findViewById(R.id.svLiveRate).setVisibility(View.GONE);
         findViewById(R.id.avpPromoAd).setVisibility(View.VISIBLE);
     }
@@ -459,21 +459,21 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
 
         AlertDialog alert = builder.create();
         alert.show();
-        Utility.setAlertDilogButtonTextColor(alert);
+        Utility.setAlertDialogButtonTextColor(alert);
     }
 
     private void updateMenuTitles(Menu menu) {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_textstyle);
+        MenuItem textStyleItem = menu.findItem(R.id.action_textstyle);
         // The title names the style the item will switch to, not the current one.
         String menuTitle = K.getFontStyle().equalsIgnoreCase(K.BOLD) ? "Normal Style" : "Bold Style";
-        bedMenuItem.setTitle(menuTitle);
+        textStyleItem.setTitle(menuTitle);
     }
 
     @Override
     public void onBackPressed() {
         // On the promo view, back returns to the live rate view. Otherwise the rate dialog decides
         // whether the activity finishes.
-        if (SELECTED_OPTION == 2) {
+        if (selectedOption == 2) {
             selectedLiveRate();
         } else {
             showRateDialog();
@@ -620,16 +620,16 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     private Handler mHandler = new Handler();
     // Refreshes the live rates every second while the live rate view is selected and the device
     // is online; an offline tick is skipped without a toast
-    Runnable h = new Runnable() {
+    Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (SELECTED_OPTION == 1 && Utility.isOnline(mActivity)) {
+            if (selectedOption == 1 && Utility.isOnline(mActivity)) {
                 getFirstTargetForHomePage();
                 getLiveRateForHomePage();
                 getGoldRate(false);
                 getSilverRate(false);
             }
-            mHandler.postDelayed(h, 1000);
+            mHandler.postDelayed(refreshRunnable, 1000);
         }
     };
 
@@ -638,26 +638,26 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
         super.onPause();
         // Stops the refresh loop while the screen is not visible. onResume starts it again after
         // one second.
-        mHandler.removeCallbacks(h);
+        mHandler.removeCallbacks(refreshRunnable);
         if (mAdView != null) {
             mAdView.pause();
         }
     }
 
     @Override
-    public void onResponse(String Response, int Method) throws JSONException {
+    public void onResponse(String Response, int requestCode) throws JSONException {
         // Every response dismisses the shared progress dialog, whatever its code. The first of the
         // gold, silver or advertise replies therefore closes the dialog shown by all three.
         Utility.dialogDismiss(mActivity, mPd);
         // "NO" is treated as a timeout and only a toast is shown; any other text must parse as a
         // JSON object or the constructor throws.
         if (Response.equalsIgnoreCase("NO")) {
-            Utility.showTost(mActivity, Utility.TIMEOUT);
+            Utility.showToast(mActivity, Utility.TIMEOUT);
         } else {
             JSONObject mainJson = new JSONObject(Response);
             String message;
             int i;
-            switch (Method) {
+            switch (requestCode) {
                 case 1:
                     // The list is cleared before the status is checked. On failure the message is
                     // read but never shown, and the view keeps its old adapter.
@@ -786,7 +786,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
 
                     } else {
                         message = mainJson.getString(K.Message);
-                        Utility.showTost(mActivity, message);
+                        Utility.showToast(mActivity, message);
                     }
 
                     break;
@@ -811,7 +811,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
                         }
                     } else {
                         message = mainJson.getString(K.Message);
-                        Utility.showTost(mActivity, message);
+                        Utility.showToast(mActivity, message);
                     }
                     break;
                 case 7:
@@ -853,7 +853,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
     @Override
     protected void onResume() {
         super.onResume();
-        mHandler.postDelayed(h, 1000);
+        mHandler.postDelayed(refreshRunnable, 1000);
         if (mAdView != null) {
             mAdView.resume();
         }
@@ -890,7 +890,7 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback, Vie
      * 1 means the live rate view is shown, 2 the promo pager. Only selectedLiveRate and
      * selectedPromoAds change it.
      */
-    private int SELECTED_OPTION = 1;
+    private int selectedOption = 1;
 
     /**
      * "Rate It Now" opens this package's Play Store page and finishes. "Exit" only finishes. "No,

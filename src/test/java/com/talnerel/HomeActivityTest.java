@@ -293,7 +293,7 @@ public class HomeActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch();
-        assertEquals(Utility.INOTA, ShadowToast.getTextOfLatestToast());
+        assertEquals(Utility.NO_INTERNET, ShadowToast.getTextOfLatestToast());
         assertTrue(requests.isEmpty());
         int toasts = ShadowToast.shownToastCount();
         passSeconds(3);
